@@ -25,10 +25,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         }
 
         Class<?> findParent(AndromoActivity aActivity) {
-            String[] names = aActivity.getParentClassNamesArray();
-            if (names == null)
-                return null;
-            for (String name : names) {
+            for (String name : aActivity.getParentClassNamesArray()) {
                 if (name.equals(aActivity.getClass().getName()))
                     continue;
                 try {
@@ -44,11 +41,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
-        if (isToolbarEnabled()) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            if (toolbar != null)
-                setSupportActionBar(toolbar);
-        }
+        if (isToolbarEnabled())
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null && isParentReachable())
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -11,6 +11,8 @@ import java.io.InputStream;
 /** Shows the full-size photo of Gallery185927_photo_files at the position in "index_position". */
 public class Gallery185927_Content extends AndromoActivity {
 
+    private static AndromoActivity.ParentNavigator navigator = new AndromoActivity.ParentNavigator();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +57,7 @@ public class Gallery185927_Content extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return new ParentNavigator().isReachable(this, "material");
+        return navigator.isReachable(this, "material");
     }
 
     @Override
