@@ -245,10 +245,12 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
-        // The URI is returned even if the copy threw, so the caller checks that the file exists
-        // before inserting it.
+        // The URI is returned even if the copy threw. A partial copy is deleted, so the caller
+        // checks that the file exists before inserting it.
         return fileUri;
     }
 
@@ -259,7 +261,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
     private String getPhotoPath(int aIndex) {
         String selectedName = null;
         String[] paths = getResources().getStringArray(R.array.Gallery185927_photo_files);
-        if (paths[aIndex] != "")
+        if (!"".equals(paths[aIndex]))
             selectedName = "Gallery185927/gallery_895904_656757_185927/" + paths[aIndex];
         else
             selectedName = "";
@@ -344,6 +346,8 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
 
                         newImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
 
                     if (newImageUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -371,9 +375,9 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                                 if (photoPath != "") {
                                     wallpaperSetPending = true;
 
-                                    InputStream stream = getResources().getAssets().open(photoPath);
-
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
 
                                     activityTitle = getActivityTitleForAnalytics();
                                 }
@@ -396,9 +400,9 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                 try {
                     wallpaperSetPending = true;
 
-                    InputStream stream = getResources().getAssets().open(photoPath);                          
-                    
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
 
                     String activityTitle = getActivityTitleForAnalytics();
                 } catch (IOException e) {

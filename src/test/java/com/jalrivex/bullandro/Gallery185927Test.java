@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -104,6 +105,28 @@ public class Gallery185927Test {
     private static File wallpaperFile(String name) {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         return new File(new File(pictures, "city wallpaper"), name);
+    }
+
+    /** The grid with the second photo_files entry left empty; the platform hands it on as a new "". */
+    public static class WithAnEmptyPhotoEntry extends Gallery185927 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] items = super.getStringArray(id);
+                        if (id == R.array.Gallery185927_photo_files)
+                            items[1] = new String();
+                        return items;
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     @Test
@@ -265,5 +288,17 @@ public class Gallery185927Test {
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(asset("city_green.jpg"), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSetAsWallpaperNorShared() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Gallery185927 activity = Robolectric.buildActivity(WithAnEmptyPhotoEntry.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(pick(activity, 1, 1));
+        assertFalse(wallpaperFile("wallpaper.jpg").exists());
+        assertTrue(pick(activity, 1, 3));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
