@@ -55,7 +55,11 @@ public class Gallery185927Test {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static Gallery185927 start() {
-        Gallery185927 activity = Robolectric.buildActivity(Gallery185927.class).setup().get();
+        return start(Gallery185927.class);
+    }
+
+    private static Gallery185927 start(Class<? extends Gallery185927> activityClass) {
+        Gallery185927 activity = Robolectric.buildActivity(activityClass).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -293,8 +297,7 @@ public class Gallery185927Test {
     @Test
     public void anEmptyPhotoEntryIsNeitherSetAsWallpaperNorShared() {
         shadowOf(app).grantPermissions(STORAGE);
-        Gallery185927 activity = Robolectric.buildActivity(WithAnEmptyPhotoEntry.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Gallery185927 activity = start(WithAnEmptyPhotoEntry.class);
 
         assertTrue(pick(activity, 1, 1));
         assertFalse(wallpaperFile("wallpaper.jpg").exists());
