@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -504,7 +505,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) // no granted permission
                     { // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // Show an explanation to the user *asynchronously* -- don't block this thread waiting for the user's response! After the user sees the explanation, try again to request the permission.
-                            String m = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -518,9 +519,9 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this).b(m).a(listener);
-                            alertDialogBuilder.b(listener);
-                            alertDialogBuilder.a().show();
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
+                            alertDialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+                            alertDialogBuilder.create().show();
 
                         } else { // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2); // The callback method gets the result of the request.
