@@ -442,12 +442,12 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         }
     }
 
-    @java.lang.Override
+    @Override
     protected String getActivityTitleForAnalytics() {
         return getString(R.string.Gallery185927_activity_title);
     }
 
-    @java.lang.Override
+    @Override
     protected String getActivityTypeForAnalytics() {
         return "Photo Index";
     }
@@ -457,7 +457,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         return false;
     }
 
-    @java.lang.Override
+    @Override
     public String[] getParentClassNamesArray() {
         String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
         return parentClassNames;
@@ -468,7 +468,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         return false;
     }
 
-    @java.lang.Override
+    @Override
     protected boolean isParentReachable() {
         return navigator.isReachable(this, "material");
     }
@@ -643,13 +643,13 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         return super.onCreateOptionsMenu(aMenu);
     }
 
-    @java.lang.Override
+    @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 		AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
-    @java.lang.Override
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -661,7 +661,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         return super.onOptionsItemSelected(aItem);
     }
 
-    @java.lang.Override
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -683,22 +683,22 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
     }
 
 
-    @java.lang.Override
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @java.lang.Override
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
-    @java.lang.Override
+    @Override
     protected void onStop() {
         super.onStop();
     }
 
-    @java.lang.Override
+    @Override
     protected void setContentView() {
         setContentView(R.layout.photo_index_main);
     }
