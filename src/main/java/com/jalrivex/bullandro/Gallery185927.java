@@ -154,10 +154,10 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled){
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
 
@@ -323,7 +323,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
     private void setWallpaper(int aIndex) {
         if (!wallpaperEnabled)
             return;
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserForced()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserForced()) {
            	if (wallpaperEnabled) {
                 String photoPath = getPhotoPath(aIndex);
                 if (photoPath != "") {
@@ -489,7 +489,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         // The item id is the adapter position set in onCreateContextMenu. -1 means the holder was
         // unbound, so the item is handed to super.
         int position = aItem.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(aItem);
         }
