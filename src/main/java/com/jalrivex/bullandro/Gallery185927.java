@@ -126,8 +126,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // create a new view
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder avh = new PhotoViewHolder(view, thumbSize, clickListener);
-            return avh;
+            return new PhotoViewHolder(view, thumbSize, clickListener);
         }
 
         // Provide a viewholder that may contain the individual views
@@ -143,7 +142,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                 if (wallpaperEnabled || shareEnabled){
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(aThumbSize, aThumbSize));
                 }
@@ -329,9 +328,8 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                 if (photoPath != "") {
                 	boolean isPhoto = true;
 
-                    Uri imageUri = null;
                     // Export file from assets to external storage so we can show in the wallpaper chooser activity.
-                    imageUri = exportWallpaperFile(aIndex, isPhoto);
+                    Uri imageUri = exportWallpaperFile(aIndex, isPhoto);
                     File sourceFilePath = new File(imageUri.getPath());
                     String mediaPath = sourceFilePath.getAbsolutePath();
 
@@ -362,7 +360,6 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // Run chooser in a new task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -379,8 +376,6 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                         WallpaperManager.getInstance(this).setStream(stream);
                                     }
-
-                                    activityTitle = getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e1) {
                                 // A failed stream means no change broadcast will come, so the
@@ -404,8 +399,6 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(stream);
                     }
-
-                    String activityTitle = getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -459,8 +452,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -585,7 +577,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
 
        	setToolbarTitle(R.string.Gallery185927_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -599,7 +591,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
             columnCount = display.getWidth() / itemSize;
 
      
-            if (columnCount < ((double)display.getWidth() / (double)itemSize)) {
+            if (columnCount < ((double)display.getWidth() / itemSize)) {
                 columnCount++;
             }
             itemSize = display.getWidth() / columnCount;
@@ -634,7 +626,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
             recyclerView.setAdapter(adapter);
         }
 
-       	AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+       	AdBannerHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -646,7 +638,7 @@ public class Gallery185927 extends AndromoActivity implements PhotoSelectListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-		AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override
