@@ -22,7 +22,7 @@ public class Gallery185927_Content extends AndromoActivity {
         String photoFile = "Gallery185927/gallery_895904_656757_185927/"
                 + getResources().getStringArray(R.array.Gallery185927_photo_files)[index];
         try (InputStream in = getAssets().open(photoFile)) {
-            ImageView photo = (ImageView) findViewById(R.id.photo);
+            ImageView photo = findViewById(R.id.photo);
             photo.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
         } catch (IOException e) {
             e.printStackTrace();
